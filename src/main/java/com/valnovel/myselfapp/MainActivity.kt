@@ -42,11 +42,15 @@ class MainActivity : AppCompatActivity(),View.OnTouchListener, KeyboardHelper,No
         apiManager = Api(this)
 
         //checkUpdate
+        updateManager = CheckUpdate(this)
         appUpdateManager = AppUpdateManagerFactory.create(this)
 
         val checker = VersionChecker(this)
         findViewById<TextView>(R.id.textView2).text = checker.execute().get()
 
+        findViewById<Button>(R.id.button).setOnClickListener {
+            apiManager.kirim(findViewById<EditText>(R.id.editText).text.toString())
+        }
         findViewById<Button>(R.id.button2).setOnClickListener {
             appUpdateManager.appUpdateInfo
                 .addOnSuccessListener { info ->
@@ -96,6 +100,7 @@ class MainActivity : AppCompatActivity(),View.OnTouchListener, KeyboardHelper,No
     //start when showing on screen
     override fun onResume() {
         super.onResume()
+        updateManager.updateResume()
     }
 
 

@@ -18,7 +18,7 @@ class Api(val activity: Activity) : NotificationHelper {
     }
 
     private var retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl(URL_TARGET)
+        .baseUrl(System.getProperty("feedback.url", URL_TARGET))
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
