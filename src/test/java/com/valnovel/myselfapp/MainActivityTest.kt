@@ -33,7 +33,7 @@ class MainActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun click(id: Int) = activity.findViewById<TextView>(id).performClick().also { idle() }
-    private fun idleUntil(done: () -> Boolean) = repeat(100) { if (!done()) Thread.sleep(50).also { idle() } }
+    private fun idleUntil(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(50); idle() } }
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun snack() = activity.findViewById<TextView>(R.id.snackbar_text)?.text.toString()
     private fun result(code: Int) = shadowOf(activity).callOnActivityResult(202, code, null).also { idle() }

@@ -29,7 +29,7 @@ class StartApp {
         System.getProperty("feedback")?.let {
             activity.findViewById<EditText>(R.id.editText).setText(it)
             activity.findViewById<View>(R.id.button).performClick()
-            repeat(50) { Thread.sleep(100).also { shadowOf(Looper.getMainLooper()).idle() } }
+            repeat(50) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
         }
         print(activity.findViewById(android.R.id.content))
         ShadowToast.getTextOfLatestToast()?.let(::println)
