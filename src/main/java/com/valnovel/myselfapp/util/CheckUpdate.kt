@@ -14,7 +14,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 class CheckUpdate(private val activity: Activity) : NotificationHelper {
     //    member class
     private var appUpdateManager = AppUpdateManagerFactory.create(activity)
-    private var lable = "status update"
+    private var label = "status update"
 
     /**
      *
@@ -31,7 +31,7 @@ class CheckUpdate(private val activity: Activity) : NotificationHelper {
         appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
             when (info.updateAvailability()) {
                 UpdateAvailability.UPDATE_AVAILABLE -> {
-                    makeToast(this.activity, lable, "update tersedia")
+                    makeToast(this.activity, label, "update tersedia")
                     updateStart()
                 }
             }
@@ -55,7 +55,7 @@ class CheckUpdate(private val activity: Activity) : NotificationHelper {
             if (task.isSuccessful) {
                 if (task.result.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     makeSnack(
-                        (activity.findViewById(android.R.id.content)), lable, "dimulai"
+                        (activity.findViewById(android.R.id.content)), label, "dimulai"
                     )
                     appUpdateManager.startUpdateFlowForResult(
                         task.result,
@@ -77,7 +77,7 @@ class CheckUpdate(private val activity: Activity) : NotificationHelper {
     fun updateResume(){
         appUpdateManager.appUpdateInfo.addOnSuccessListener { info ->
             if (info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS){
-                makeToast(activity, lable, "dilanjutkan")
+                makeToast(activity, label, "dilanjutkan")
                 appUpdateManager.startUpdateFlowForResult(
                    info,
                     AppUpdateType.IMMEDIATE,
