@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.valnovel.myselfapp.manager.Api
 import com.valnovel.myselfapp.manager.KeyboardHelper
 import com.valnovel.myselfapp.util.CheckUpdate
+import com.valnovel.myselfapp.util.CodeRequest
 import com.valnovel.myselfapp.util.NotificationHelper
 import com.valnovel.myselfapp.util.VersionChecker
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -71,7 +72,7 @@ class MainActivity : AppCompatActivity(),View.OnTouchListener, KeyboardHelper,No
                 .addOnSuccessListener { info ->
                     if (info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                         makeSnack(findViewById(android.R.id.content),label,"dimulai")
-                        appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE,this, 202)
+                        appUpdateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE,this, CodeRequest.CODE_UPDATE)
                     }
 
                 }
@@ -86,7 +87,7 @@ class MainActivity : AppCompatActivity(),View.OnTouchListener, KeyboardHelper,No
     //handle activity result
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == 202){
+        if(requestCode == CodeRequest.CODE_UPDATE){
             if(resultCode != Activity.RESULT_OK){
                 makeSnack(findViewById(android.R.id.content),label,"gagal",false)
             }else makeToast(this, label, "berhasil")

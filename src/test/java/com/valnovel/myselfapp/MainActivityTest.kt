@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.valnovel.myselfapp.util.CodeRequest
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ class MainActivityTest {
     private fun idleUntil(done: () -> Boolean) = repeat(100) { if (!done()) { Thread.sleep(50); idle() } }
     private fun toast() = ShadowToast.getTextOfLatestToast()
     private fun snack() = activity.findViewById<TextView>(R.id.snackbar_text)?.text.toString()
-    private fun result(code: Int) = shadowOf(activity).callOnActivityResult(202, code, null).also { idle() }
+    private fun result(code: Int) = shadowOf(activity).callOnActivityResult(CodeRequest.CODE_UPDATE, code, null).also { idle() }
 
     @Test
     fun startShowsVersion() = assertEquals("1.0", activity.findViewById<TextView>(R.id.textView2).text)
