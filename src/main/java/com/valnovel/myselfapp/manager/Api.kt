@@ -25,12 +25,12 @@ class Api(val activity: Activity) : NotificationHelper {
     private var jsonPlaceHolderApi: JsonPlaceHolderApi = retrofit.create(JsonPlaceHolderApi::class.java)
 
     fun kirim(feedback: String,user:String="andi",):String {
-        var responsex = ""
+        var result = ""
         val string = activity.getString(R.string.token)
         jsonPlaceHolderApi.sendFeedback(string,user,feedback).enqueue(object : Callback<FeedbackObj> {
             override fun onFailure(call: Call<FeedbackObj>, t: Throwable) {
                 makeSnack(activity.findViewById(android.R.id.content),"fail",t.toString(),false)
-                responsex=t.toString()
+                result=t.toString()
             }
             override fun onResponse(
                 call: Call<FeedbackObj>,
@@ -38,9 +38,9 @@ class Api(val activity: Activity) : NotificationHelper {
             ) {
 
                 makeToast(activity,"success","$response",false)
-                responsex=response.toString()
+                result=response.toString()
             }
         })
-        return responsex
+        return result
     }
 }
