@@ -26,8 +26,7 @@ class Api(val activity: Activity) : NotificationHelper {
 
     fun kirim(feedback: String,user:String="andi",):String {
         var result = ""
-        val string = activity.getString(R.string.token)
-        jsonPlaceHolderApi.sendFeedback(string,user,feedback).enqueue(object : Callback<FeedbackObj> {
+        jsonPlaceHolderApi.sendFeedback(activity.getString(R.string.token),user,feedback).enqueue(object : Callback<FeedbackObj> {
             override fun onFailure(call: Call<FeedbackObj>, t: Throwable) {
                 makeSnack(activity.findViewById(android.R.id.content),"fail",t.toString(),false)
                 result=t.toString()
